@@ -90,13 +90,15 @@ public class OutstandingTest {
         Outstanding_Activity dues = Screens.openDues("ravi", "ravi@123");
         ((Spinner) dues.findViewById(R.id.outstanding_spr)).setSelection(1);
         Spinner groups = dues.findViewById(R.id.outStandingSelecte_spinner);
-        Screens.waitFor(() -> groups.getAdapter() != null);
+        Screens.settle();
 
         assertEquals(3, groups.getAdapter().getCount());
         assertEquals("B2/03", groups.getAdapter().getItem(1).toString());
         groups.setSelection(2);
+        Screens.settle();
         TableLayout table = dues.findViewById(R.id.outstanding_Tbllyt);
-        Screens.waitFor(() -> table.getChildCount() == 2 && cell(table, 1, R.id.outsrtanding_Groupref_Txtvew).equals(" C5/12"));
+        assertEquals(2, table.getChildCount());
+        assertEquals(" C5/12", cell(table, 1, R.id.outsrtanding_Groupref_Txtvew));
 
         assertEquals("Ravi K (nominee)", ((TextView) dues.findViewById(R.id.oustanding_SubName_txtvwe)).getText().toString());
         assertEquals("Grand Total: 1,235,600", grandTotal(dues));

@@ -61,8 +61,8 @@ public class PaymentTest {
     private static Outstanding_Activity firstGroupOfRavi() {
         Outstanding_Activity dues = Screens.openDues("ravi", "ravi@123");
         ((Spinner) dues.findViewById(R.id.outstanding_spr)).setSelection(1);
-        TableLayout table = dues.findViewById(R.id.outstanding_Tbllyt);
-        Screens.waitFor(() -> table.getChildCount() == 2 && dues.selectedAutoFillData != null);
+        Screens.settle();
+        assertEquals(2, ((TableLayout) dues.findViewById(R.id.outstanding_Tbllyt)).getChildCount());
         assertEquals("10250", text(dues, R.id.amount_edittext));
         return dues;
     }

@@ -38,6 +38,12 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until no thread of the app is alive and the main looper has nothing left to run. */
+    static void settle() {
+        waitFor(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getClass().getName().startsWith("com.mibetec.gnschitsmember.")));
+    }
+
     /** Types the credentials into the launcher's login screen and presses Login. */
     static MemberLogin_Activity login(String userName, String password) {
         MemberLogin_Activity login = Robolectric.setupActivity(MemberLogin_Activity.class);
@@ -52,8 +58,8 @@ final class Screens {
         MemberLogin_Activity login = login(userName, password);
         Intent next = waitForNextActivity(login);
         assertEquals(Outstanding_Activity.class.getName(), next.getComponent().getClassName());
-        final Outstanding_Activity dues = Robolectric.buildActivity(Outstanding_Activity.class, next).setup().get();
-        waitFor(() -> dues.autofillitems != null && dues.oustanding_TableLayout.getChildCount() > 0);
+        Outstanding_Activity dues = Robolectric.buildActivity(Outstanding_Activity.class, next).setup().get();
+        settle();
         return dues;
     }
 

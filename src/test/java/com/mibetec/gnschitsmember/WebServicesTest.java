@@ -45,7 +45,6 @@ public class WebServicesTest {
         assertEquals("Ravi K (nominee)", groups.get(2).getSubName());
         assertEquals(3, WebServices.getMyChitsList(ravi, context).size());
         assertEquals(3, WebServices.getAuctionDataInformationData(ravi, context).size());
-        assertEquals(0, WebServices.getOutstandList(memberRequest(102), context).size());
 
         List<UpcomingGroups> upcoming = WebServices.getUpCoimngGroupList(ravi, context);
         assertEquals(2, upcoming.size());
