@@ -85,7 +85,7 @@ public class Outstanding_Activity extends BaseActivity {
 
     AppLocationService appLocationService;  // -> Gps details
 
-    protected List<AutoFIllInform> autofillitems;
+    protected List<AutoFIllInform> autofillitems = new ArrayList<>();
 
     protected AutoFIllInform selectedAutoFillData;
 
@@ -300,12 +300,12 @@ public class Outstanding_Activity extends BaseActivity {
             new Thread() {
                 @Override
                 public void run() {
-                    dialog.dismiss();
                     String url = WebServices.INSERT_DATA_FOR_TRID_URL;
                     final String res = WebServices.postRequest(url, json, Outstanding_Activity.this);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            dialog.dismiss();
                             if (res == null) {
                                 Toast.makeText(Outstanding_Activity.this.getApplicationContext(),
                                         "Please check your Internet Connection", Toast.LENGTH_LONG).show();
@@ -322,7 +322,7 @@ public class Outstanding_Activity extends BaseActivity {
                                         Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"Amount", String.valueOf(Rect_TotAmt));
                                         Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"FIRST_NAME",(FIRST_NAME));
                                         Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"PHONE_NUMBER",(PHONE_NUMBER));
-                                        Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"EMAIL_ADDRESS", "member@mail.example");
+                                        Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"EMAIL_ADDRESS",(EMAIL_ADDRESS));
                                     }
 
                                 } catch (JSONException e) {
@@ -597,13 +597,18 @@ public class Outstanding_Activity extends BaseActivity {
                 if (response.isSuccessful()) {
                     trid = response.body().getMemberReceiptInsertResult().getTRId();
                     processPaytm(trid,edittext_Amt,enl_id);
+                } else {
+                    Toast.makeText(Outstanding_Activity.this, "Payment Faild! Something went wrong. Try Again!", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<MemberRecInsertModel> call, Throwable t) {
-
+                if (db_dialog.isShowing()) {
+                    db_dialog.dismiss();
+                }
+                Toast.makeText(Outstanding_Activity.this, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -637,13 +642,14 @@ public class Outstanding_Activity extends BaseActivity {
 
                     String checkSum = response.body().getAsJsonObject("GenerateChecksumResult").get("Checksumvalue").getAsString();
                     processToPay(checkSum, "12" + trid, edittext_Amt,enl_id,trid);
+                } else {
+                    Toast.makeText(Outstanding_Activity.this, "Payment Faild! Something went wrong. Try Again!", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-
-
+                Toast.makeText(Outstanding_Activity.this, "Please check your Internet Connection", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -836,7 +842,7 @@ public class Outstanding_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                     if (doValidation()) {
-                        GatwayCharge = (Integer.parseInt(amount_edittext.getText().toString())/100) * Integer.parseInt(gway);
+                        GatwayCharge = Integer.parseInt(amount_edittext.getText().toString()) * Integer.parseInt(gway) / 100;
                         Rect_TotAmt = Integer.parseInt(amount_edittext.getText().toString()) + GatwayCharge;
                         if (Rect_TotAmt != 0) {
                             add_new_dialog();

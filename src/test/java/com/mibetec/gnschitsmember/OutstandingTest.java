@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,19 @@ public class OutstandingTest {
         assertEquals("Ravi K (nominee)", ((TextView) dues.findViewById(R.id.oustanding_SubName_txtvwe)).getText().toString());
         assertEquals("Grand Total: 1,235,600", grandTotal(dues));
         assertEquals(View.VISIBLE, dues.findViewById(R.id.ccAvenue_layout).getVisibility());
+    }
+
+    @Test
+    public void groupWisePickedBeforeTheGroupsHaveLoadedListsThemOnceLoaded() {
+        Intent next = Screens.waitForNextActivity(Screens.login("ravi", "ravi@123"));
+        ActivityController<Outstanding_Activity> screen = Robolectric.buildActivity(Outstanding_Activity.class, next).create();
+        Outstanding_Activity dues = screen.get();
+        ((Spinner) dues.findViewById(R.id.outstanding_spr)).setSelection(1);
+        dues.updateSelectedSpinner(); // as the spinner's listener does, while the groups are still loading
+        screen.start().resume().visible();
+        Screens.settle();
+
+        assertEquals(3, ((Spinner) dues.findViewById(R.id.outStandingSelecte_spinner)).getAdapter().getCount());
     }
 
     @Test

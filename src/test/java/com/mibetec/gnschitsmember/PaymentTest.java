@@ -71,13 +71,13 @@ public class PaymentTest {
     @Config(shadows = PostRecordingWebView.class)
     public void gatewayPaymentSavesTheOrderAndPostsItToThePaymentPage() throws Exception {
         Outstanding_Activity dues = firstGroupOfRavi();
-        ((EditText) dues.findViewById(R.id.amount_edittext)).setText("5000");
+        ((EditText) dues.findViewById(R.id.amount_edittext)).setText("5050");
         dues.findViewById(R.id.ccAvenue_btn).performClick();
 
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("5000", text(sheet, R.id.amount_edittext));
-        assertEquals("100", text(sheet, R.id.gatway_charge_edittext));
-        assertEquals("5100", text(sheet, R.id.total_charge_edittext));
+        assertEquals("5050", text(sheet, R.id.amount_edittext));
+        assertEquals("101", text(sheet, R.id.gatway_charge_edittext));
+        assertEquals("5151", text(sheet, R.id.total_charge_edittext));
         sheet.findViewById(R.id.okButton).performClick();
         Intent next = Screens.waitForNextActivity(dues);
         assertEquals(PayMentGateWay.class.getName(), next.getComponent().getClassName());
@@ -92,14 +92,14 @@ public class PaymentTest {
             }
         }
         assertEquals("A1/07", receipt.getChitRef());
-        assertEquals("5100", receipt.getRectAmt());
+        assertEquals("5151", receipt.getRectAmt());
         assertEquals("Pending", receipt.getStatus());
 
         PayMentGateWay gateway = Robolectric.buildActivity(PayMentGateWay.class, next).setup().get();
         WebView page = (WebView) ((ViewGroup) gateway.findViewById(android.R.id.content)).getChildAt(0);
         PostRecordingWebView posted = Shadow.extract(page);
         assertEquals(PayMentGateWay.PAYMENT_URL, posted.postedUrl);
-        assertEquals("txnid=" + trid + "&amount=5100&firstname=Ravi%20Kumar&email=member%40mail.example"
+        assertEquals("txnid=" + trid + "&amount=5151&firstname=Ravi%20Kumar&email=ravi%40mail.example"
                 + "&phone=9876543210&surl=" + android.net.Uri.encode(WebServices.SUCCESS_URL)
                 + "&furl=" + android.net.Uri.encode(WebServices.FAILED_URL), posted.postedData);
 
@@ -141,6 +141,23 @@ public class PaymentTest {
         Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Transaction Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void paytmReceiptCallThatFailsSaysSoAndFreesTheScreen() {
+        Outstanding_Activity dues = Screens.openDues("suresh", "suresh@123");
+        System.setProperty("http.proxyHost", "127.0.0.1"); // a proxy that nothing answers: the network fails
+        System.setProperty("http.proxyPort", "9");
+        try {
+            payRowThroughPaytm(dues, "1000");
+            Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+
+        assertEquals("Please check your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
