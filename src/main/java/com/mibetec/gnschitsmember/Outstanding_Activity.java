@@ -162,10 +162,10 @@ public class Outstanding_Activity extends BaseActivity {
 
         try {
             JSONObject loginobj = new JSONObject(Utilities.loadPref(getApplicationContext(), "Login", ""));
-            PHONE_NUMBER = (loginobj.getString("PhoneNo"));
-            FIRST_NAME = (loginobj.getString("AgntName"));
-            EMAIL_ADDRESS = (loginobj.getString("Email"));
-            gway = (loginobj.getString("GateWayCharges"));
+            PHONE_NUMBER = loginobj.getString("PhoneNo");
+            FIRST_NAME = loginobj.getString("AgntName");
+            EMAIL_ADDRESS = loginobj.getString("Email");
+            gway = loginobj.getString("GateWayCharges");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -250,7 +250,7 @@ public class Outstanding_Activity extends BaseActivity {
             try {
                 addresses = geocoder.getFromLocation(latitude, longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
-                    Address address = (Address) addresses.get(0);
+                    Address address = addresses.get(0);
                     Currnt_location = address.getAddressLine(0) + "," + address.getAddressLine(1) + "," + address.getAddressLine(2) + "," + address.getAddressLine(3) + ".";
                 }
             } catch (Exception e) {
@@ -262,7 +262,7 @@ public class Outstanding_Activity extends BaseActivity {
                 double longitude = gpsLocation.getLongitude();
                 LocationAddress locationAddress = new LocationAddress();
                 locationAddress.getAddressFromLocation(latitude, longitude,
-                        getApplicationContext(), new Outstanding_Activity.GeocoderHandler());
+                        getApplicationContext(), new GeocoderHandler());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -280,9 +280,9 @@ public class Outstanding_Activity extends BaseActivity {
         try {
 
             JSONObject loginobj = new JSONObject(Utilities.loadPref(getApplicationContext(), "Login", ""));
-            PHONE_NUMBER = (loginobj.getString("PhoneNo"));
-            FIRST_NAME = (loginobj.getString("AgntName"));
-            EMAIL_ADDRESS = (loginobj.getString("Email"));
+            PHONE_NUMBER = loginobj.getString("PhoneNo");
+            FIRST_NAME = loginobj.getString("AgntName");
+            EMAIL_ADDRESS = loginobj.getString("Email");
 
             JSONObject json1 = new JSONObject();
 
@@ -320,9 +320,9 @@ public class Outstanding_Activity extends BaseActivity {
                                         finish();
                                         Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"TRId", String.valueOf(trid));
                                         Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"Amount", String.valueOf(Rect_TotAmt));
-                                        Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"FIRST_NAME",(FIRST_NAME));
-                                        Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"PHONE_NUMBER",(PHONE_NUMBER));
-                                        Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"EMAIL_ADDRESS",(EMAIL_ADDRESS));
+                                        Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"FIRST_NAME", FIRST_NAME);
+                                        Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"PHONE_NUMBER", PHONE_NUMBER);
+                                        Utilities.savePref(Outstanding_Activity.this.getApplicationContext(),"EMAIL_ADDRESS", EMAIL_ADDRESS);
                                     }
 
                                 } catch (JSONException e) {
@@ -487,8 +487,7 @@ public class Outstanding_Activity extends BaseActivity {
         TextView txtvw_due = (TextView) outstandingRowView.findViewById(R.id.outsrtanding_Due_Txtvew);
         txtvw_due.setText(" " + agentt.getDue());
         due_amount = String.valueOf(agentt.getDue());
-        double Double_due = Double.parseDouble(txtvw_due.getText().toString());
-        double due = Double_due;
+        double due = Double.parseDouble(txtvw_due.getText().toString());
         DecimalFormat formatter = new DecimalFormat("#,##,###");
         String due_format = formatter.format(due);
         txtvw_due.setText(due_format);
@@ -496,8 +495,7 @@ public class Outstanding_Activity extends BaseActivity {
         TextView txtvw_penality = (TextView) outstandingRowView.findViewById(R.id.outsrtanding_Penality_Txtvew);
         txtvw_penality.setText(" " + agentt.getPenality());
         penalty = String.valueOf(agentt.getPenality());
-        double Double_penality = Double.parseDouble(txtvw_penality.getText().toString());
-        double penality = Double_penality;
+        double penality = Double.parseDouble(txtvw_penality.getText().toString());
         DecimalFormat formatter_penality = new DecimalFormat("#,##,###");
         String penality_format = formatter_penality.format(penality);
         txtvw_penality.setText(penality_format);
@@ -508,8 +506,7 @@ public class Outstanding_Activity extends BaseActivity {
 
         TextView txtvw_total = (TextView) outstandingRowView.findViewById(R.id.outsrtanding_TotalDue_Txtvew);
         txtvw_total.setText(" " + agentt.getTotal());
-        double Double_total= Double.parseDouble(txtvw_total.getText().toString());
-        double total = Double_total;
+        double total = Double.parseDouble(txtvw_total.getText().toString());
         DecimalFormat formatter_total = new DecimalFormat("#,##,###");
         String total_format = formatter_total.format(total);
         txtvw_total.setText(total_format);
